@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -37,10 +38,9 @@ public final class GameHost {
 
         for (String item : args) {
             String[] f = item.split(",", -1);
-            int max = f.length > 1 && !f[1].isBlank() ? Integer.parseInt(f[1].trim()) : 0;
-            int damage = f.length > 2 && !f[2].isBlank() ? Integer.parseInt(f[2].trim()) : 0;
-            class_1799 stack = new class_1799(max, damage);
-            if (f.length > 3 && !f[3].isBlank()) stack.getNbt().putInt("RepairCost", Integer.parseInt(f[3].trim()));
+            class_1799 stack = new class_1799(Objects.requireNonNullElse(number(f, 1), 0), Objects.requireNonNullElse(number(f, 2), 0));
+            Integer cost = number(f, 3);
+            if (cost != null) stack.getNbt().putInt("RepairCost", cost);
 
             List<class_2561> lines = new ArrayList<>();
             lines.add(class_2561.method_43470(f[0]));
@@ -57,6 +57,11 @@ public final class GameHost {
             for (class_2561 line : lines) System.out.println(line.getString());
             System.out.println();
         }
+    }
+
+    /** Field i of an item as a number, or null when it is missing or empty. */
+    private static Integer number(String[] f, int i) {
+        return f.length > i && !f[i].isBlank() ? Integer.valueOf(f[i].trim()) : null;
     }
 
     private static Object create(String className) throws ReflectiveOperationException {
