@@ -1,5 +1,5 @@
 // Stand-in for the game's item component types, written from what the mod looks up by name, with the
-// two components behind them.
+// enchantments component behind them; the repair cost is a plain Integer.
 package net.minecraft.component;
 
 import java.util.Map;
@@ -7,7 +7,7 @@ import java.util.function.BiConsumer;
 
 public final class DataComponentTypes {
     public static final DataComponentType<Enchantments> ENCHANTMENTS = new DataComponentType<>();
-    public static final DataComponentType<RepairCost> REPAIR_COST = new DataComponentType<>();
+    public static final DataComponentType<Integer> REPAIR_COST = new DataComponentType<>();
 
     private DataComponentTypes() {}
 
@@ -24,7 +24,4 @@ public final class DataComponentTypes {
 
         public String getValue() { return id; }
     }
-
-    /** The anvil's repair cost. */
-    public record RepairCost(int value) {}
 }

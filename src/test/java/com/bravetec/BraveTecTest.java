@@ -126,7 +126,7 @@ class BraveTecTest {
         class_1799 stack = new class_1799(0, 0);
         stack.getNbt().putInt("RepairCost", 3);
         assertEquals(3, TooltipFormatter.tryGetRepairCost(stack));
-        stack.set(DataComponentTypes.REPAIR_COST, new DataComponentTypes.RepairCost(7));
+        stack.set(DataComponentTypes.REPAIR_COST, 7);
         assertEquals(7, TooltipFormatter.tryGetRepairCost(stack));
         assertNull(TooltipFormatter.tryGetRepairCost(new class_1799(0, 0)));
     }

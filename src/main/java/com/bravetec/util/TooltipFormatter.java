@@ -226,7 +226,8 @@ public final class TooltipFormatter {
             Method get = itemStackCls.getMethod("get", Class.forName("net.minecraft.component.DataComponentType"));
             Object comp = get.invoke(stack, type);
             if (comp == null) return null;
-            // comp likely a wrapper with a numeric value
+            // comp is the number itself, or a wrapper with a numeric value
+            if (comp instanceof Number n) return n.intValue();
             for (String m : new String[]{"value", "cost", "getValue", "get"}) {
                 try {
                     Method mm = comp.getClass().getMethod(m);
