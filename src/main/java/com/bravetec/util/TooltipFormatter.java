@@ -211,8 +211,7 @@ public final class TooltipFormatter {
         Integer viaComp = tryGetRepairCostViaComponent(stack);
         // A component cost of 0 still wins; NBT is read only when the component lookup gives null.
         if (viaComp != null) return viaComp;
-        Integer viaNbt = tryGetRepairCostViaNbt(stack);
-        return viaNbt;
+        return tryGetRepairCostViaNbt(stack);
     }
 
     private static Integer tryGetRepairCostViaComponent(class_1799 stack) {
@@ -222,8 +221,7 @@ public final class TooltipFormatter {
             Class<?> dataComponentTypes = Class.forName("net.minecraft.component.DataComponentTypes");
             java.lang.reflect.Field f = dataComponentTypes.getField("REPAIR_COST");
             Object type = f.get(null);
-            Class<?> itemStackCls = class_1799.class;
-            Method get = itemStackCls.getMethod("get", Class.forName("net.minecraft.component.DataComponentType"));
+            Method get = class_1799.class.getMethod("get", Class.forName("net.minecraft.component.DataComponentType"));
             Object comp = get.invoke(stack, type);
             if (comp == null) return null;
             // comp is the number itself, or a wrapper with a numeric value
