@@ -230,7 +230,7 @@ public final class TooltipFormatter {
                 try {
                     Method mm = comp.getClass().getMethod(m);
                     Object v = mm.invoke(comp);
-                    if (v instanceof Number) return ((Number) v).intValue();
+                    if (v instanceof Number n) return n.intValue();
                 } catch (NoSuchMethodException ignored) {}
             }
             return null;
@@ -334,7 +334,7 @@ public final class TooltipFormatter {
                                 Object key = getKey.invoke(e);
                                 Object val = getValue.invoke(e);
                                 // A non-numeric level becomes 0 and is dropped below.
-                                int lvl = val instanceof Number ? ((Number) val).intValue() : 0;
+                                int lvl = val instanceof Number n ? n.intValue() : 0;
                                 String id = idFromRegistryEntry(key);
                                 if (id != null && lvl > 0) list.add(new EnchEntry(id, lvl));
                             } catch (Throwable ignored) {}
