@@ -90,8 +90,8 @@ public final class TooltipFormatter {
     /**
      * Empty when the stack's enchantments cannot be read.
      */
-    public static java.util.List<EnchantmentEntry> listEnchantments(class_1799 stack) {
-        java.util.List<EnchantmentEntry> list = new java.util.ArrayList<>();
+    public static List<EnchantmentEntry> listEnchantments(class_1799 stack) {
+        List<EnchantmentEntry> list = new ArrayList<>();
         for (EnchEntry e : getEnchantmentsReflectively(stack)) {
             list.add(new EnchantmentEntry(e.id, e.level));
         }
